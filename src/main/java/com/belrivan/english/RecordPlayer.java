@@ -40,7 +40,6 @@ public class RecordPlayer {
 
 	public void stopPlayer() {
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
