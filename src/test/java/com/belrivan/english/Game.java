@@ -41,7 +41,11 @@ public abstract class Game {
 	}
 
 	@After
-	public void stopServer() {
+	public void after() {
+		stopServer();
+	}
+
+	static void stopServer() {
 		if (server != null) {
 			server.stop();
 			server = null;
@@ -51,9 +55,7 @@ public abstract class Game {
 	/** Launches MainActivity as Android does, recordings playable, the server answering adConfig (none when null), and waits for its config thread. */
 	static ActivityController<MainActivity> launch(String adConfig) throws Exception {
 		if (adConfig != null) {
-			if (server != null) {
-				server.stop();
-			}
+			stopServer();
 			server = new AdConfigServer(adConfig);
 			server.proxyHere();
 		}
@@ -75,9 +77,10 @@ public abstract class Game {
 
 	/** The game sends a message to the app; returns what the app sends back. */
 	static List<String> send(MainActivity activity, String message) {
-		List<String> sent = runtime(activity).sentToGame;
+		EgretNativeAndroid runtime = runtime(activity);
+		List<String> sent = runtime.sentToGame;
 		int from = sent.size();
-		runtime(activity).externalInterfaces.get("sendToNative").callback(message);
+		runtime.externalInterfaces.get("sendToNative").callback(message);
 		shadowOf(Looper.getMainLooper()).idle();
 		return new ArrayList<>(sent.subList(from, sent.size()));
 	}

@@ -30,8 +30,6 @@ public class Start {
 		for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
 			System.out.println("started: " + started.toUri(0));
 		}
-		if (Game.server != null) {
-			Game.server.stop();
-		}
+		Game.stopServer();
 	}
 }
