@@ -2,7 +2,6 @@ package com.belrivan.english;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -288,6 +287,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener,Un
 					while ((line = reader.readLine()) != null){
 						response.append(line);
 					}
+					reader.close();
 					String[] s  = response.toString().split(",");
 					if(s[0].equals("1")){
 						Log.e(TAG, "hjj open ad true");
@@ -316,7 +316,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener,Un
 						isShowIADAd = true;
 					}
 
-				} catch (IOException e) {
+				} catch (IOException | IndexOutOfBoundsException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -327,6 +327,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener,Un
 	private UnifiedBannerView getBanner() {
 		if(bv != null){
 			bannerContainer.removeView(bv);
+			((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
 			bv.destroy();
 		}
 		// 这里的Context必须为Activity
@@ -401,13 +402,13 @@ public class MainActivity extends Activity implements UnifiedBannerADListener,Un
 				}else if(s[0].equals("playAd")){
 					showAd();
 				}else if(s[0].equals("showXy")){
-					Log.e(TAG, s[0] + s[1]);
+					Log.e(TAG, message);
 					showXy();
 				}else if(s[0].equals("closeXy")){
-					Log.e(TAG, s[0] + s[1]);
+					Log.e(TAG, message);
 					closeXy();
 				}else if(s[0].equals("showAd")){
-					Log.e(TAG, s[0] + s[1]);
+					Log.e(TAG, message);
 					showAd();
 				}else if(s[0].equals("loadIAD")){
 					iad = getIAD();
@@ -438,12 +439,12 @@ public class MainActivity extends Activity implements UnifiedBannerADListener,Un
 
 		//判断该应用是否安装，如果安装了就直接打开该应用
 		if(MarketUtils.getTools().checkApkExist(ctx, packName)){
-			Intent intent = new Intent(Intent.ACTION_MAIN);
-			ComponentName cn = new ComponentName(packName, packName +".MainActivity");
-			intent.setComponent(cn);
-			intent.putExtra("","");
-			startActivity(intent);
-			return;
+			Intent intent = getPackageManager().getLaunchIntentForPackage(packName);
+			if(intent != null){
+				intent.putExtra("","");
+				startActivity(intent);
+				return;
+			}
 		}
 
 		//华为应用商店
@@ -690,6 +691,11 @@ public class MainActivity extends Activity implements UnifiedBannerADListener,Un
 
         // 停止
         if (recordFile != null) {
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mediaRecorder.release();
         }
     }
@@ -753,7 +759,6 @@ public class MainActivity extends Activity implements UnifiedBannerADListener,Un
 			bannerContainer.removeView(bv);
 			bv.destroy();
 		}
-		bv.destroy();
 		SharedPreferences adClickNumPre = getSharedPreferences("adClickNum", 0);
 		adClickNum = adClickNumPre.getInt("adClickNum", 0);
 		adClickNum = adClickNum+1;

@@ -27,8 +27,14 @@ public class AdsTest extends Game {
 	public void adConfigIsAskedForThisBrandAndSetsBannerAndCap() throws Exception {
 		MainActivity activity = launch(ADS).get();
 		assertTrue(server.queries.get(0).startsWith("type=xiaomi&classType=english&t="));
-		assertEquals(List.of("showAdNotice|2"), send(activity, "showAd|1"));
+		assertEquals(List.of("showAdNotice|2"), send(activity, "showAd"));
 		assertEquals(1, shown(activity, "banner banner1").size());
+	}
+
+	@Test
+	public void shortOrNonNumericAdConfigKeepsTheAppRunning() throws Exception {
+		assertEquals(List.of("showAdNotice|2"), send(launch("1,app1,banner1,2").get(), "showAd"));
+		assertEquals(List.of("showAdNotice|0"), send(launch("1,app1,banner1,x").get(), "showAd"));
 	}
 
 	@Test
@@ -56,9 +62,9 @@ public class AdsTest extends Game {
 	@Test
 	public void agreementPopsUntilClosedThenShowsTheBanner() throws Exception {
 		MainActivity activity = launch(NO_ADS).get();
-		assertEquals(List.of("popXy|1"), send(activity, "showXy|1"));
-		assertEquals(List.of("showAdNotice|0"), send(activity, "closeXy|1"));
-		assertEquals(List.of("showAdNotice|0"), send(activity, "showXy|1"));
+		assertEquals(List.of("popXy|1"), send(activity, "showXy"));
+		assertEquals(List.of("showAdNotice|0"), send(activity, "closeXy"));
+		assertEquals(List.of("showAdNotice|0"), send(activity, "showXy"));
 	}
 
 	@Test

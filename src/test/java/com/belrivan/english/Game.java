@@ -1,5 +1,6 @@
 package com.belrivan.english;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,7 +53,7 @@ public abstract class Game {
 		}
 	}
 
-	/** Launches MainActivity as Android does, recordings playable, the server answering adConfig (none when null), and waits for its config thread. */
+	/** Launches MainActivity as Android does, recordings playable, the server answering adConfig (none when null), and waits for its config thread, which must not crash. */
 	static ActivityController<MainActivity> launch(String adConfig) throws Exception {
 		if (adConfig != null) {
 			stopServer();
@@ -61,12 +62,16 @@ public abstract class Game {
 		}
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash)); // on a phone it kills the app
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (!before.contains(thread) && thread.getName().startsWith("Thread-")) { // the config thread
 				thread.join(10000);
 			}
 		}
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertEquals(List.of(), crashes);
 		shadowOf(Looper.getMainLooper()).idle();
 		return controller;
 	}

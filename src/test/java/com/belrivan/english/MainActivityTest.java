@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
@@ -102,10 +103,13 @@ public class MainActivityTest extends Game {
 	public void installedAppOpensElseBrandMarketElseFirstMarketElseAnyMarket() throws Exception {
 		MainActivity activity = launch(NO_ADS).get();
 		ShadowPackageManager packages = shadowOf(activity.getPackageManager());
-		installPackage(packages, "com.example.words");
+		ComponentName home = new ComponentName("com.example.words", "com.example.words.ui.HomeActivity");
+		packages.addActivityIfNotPresent(home);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		packages.addIntentFilterForActivity(home, launcher);
 		send(activity, "intentMarket|com.example.words");
-		assertEquals(new ComponentName("com.example.words", "com.example.words.MainActivity"),
-				shadowOf(activity).getNextStartedActivity().getComponent());
+		assertEquals(home, shadowOf(activity).getNextStartedActivity().getComponent());
 		packages.removePackage("com.example.words");
 		installPackage(packages, "com.huawei.appmarket");
 		installPackage(packages, "com.xiaomi.market");
