@@ -80,7 +80,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener,Un
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what == 0){
+			if(msg.what == SHOW_AD){
 				Log.e(TAG,"hjj handler open ad true");
 				bv = getBanner();
 				bv.loadAD();
@@ -173,12 +173,12 @@ public class MainActivity extends Activity implements UnifiedBannerADListener,Un
 			e.printStackTrace();
 		}
 
-		SharedPreferences prefs = getSharedPreferences("currDate", 0);
+		SharedPreferences prefs = getSharedPreferences("currDate", MODE_PRIVATE);
 		String SharedDate = prefs.getString("currDate", "");
         Calendar now =  Calendar.getInstance();
         String nowDate = (now.get(Calendar.MONTH) + 1) + "_" + now.get(Calendar.DAY_OF_MONTH);
 
-		SharedPreferences adClickNumPre = getSharedPreferences("adClickNum", 0);
+		SharedPreferences adClickNumPre = getSharedPreferences("adClickNum", MODE_PRIVATE);
 		adClickNum = adClickNumPre.getInt("adClickNum", 0);
 
 		Log.e(TAG, "SharedDate:" +SharedDate + "---nowDate:" +nowDate );
@@ -502,7 +502,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener,Un
 	}
 
 	public void showXy(){
-		SharedPreferences xy = getSharedPreferences("isShowXy", 0);
+		SharedPreferences xy = getSharedPreferences("isShowXy", MODE_PRIVATE);
 		isShowXy = xy.getBoolean("isShowXy",true);
 		if(isShowXy){
 			nativeAndroid.callExternalInterface("sendToJS","popXy|1");
@@ -514,12 +514,12 @@ public class MainActivity extends Activity implements UnifiedBannerADListener,Un
 	public void showAd(){
 		Log.e(TAG,"showAd:" + isShowAd);
 		//获取广告展示时间
-		SharedPreferences prefs = getSharedPreferences("currDate", 0);
+		SharedPreferences prefs = getSharedPreferences("currDate", MODE_PRIVATE);
 		String SharedDate = prefs.getString("currDate", "");
 		Calendar now =  Calendar.getInstance();
 		String nowDate = (now.get(Calendar.MONTH) + 1) + "_" + now.get(Calendar.DAY_OF_MONTH);
 
-		SharedPreferences adClickNumPre = getSharedPreferences("adClickNum", 0);
+		SharedPreferences adClickNumPre = getSharedPreferences("adClickNum", MODE_PRIVATE);
 		adClickNum = adClickNumPre.getInt("adClickNum", 0);
 
 		Log.e(TAG, "SharedDate:" +SharedDate + "---nowDate:" +nowDate );
@@ -550,7 +550,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener,Un
 
 	public void closeXy(){
 		showAd();
-		SharedPreferences prefs = getSharedPreferences("isShowXy", 0);
+		SharedPreferences prefs = getSharedPreferences("isShowXy", MODE_PRIVATE);
 		isShowXy = prefs.getBoolean("isShowXy",true);
 		if(isShowXy){
 			SharedPreferences.Editor editor = prefs.edit();
@@ -670,8 +670,8 @@ public class MainActivity extends Activity implements UnifiedBannerADListener,Un
         }
 
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        mediaRecorder.setOutputFormat(0);
-        mediaRecorder.setAudioEncoder(0);
+        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+        mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 
         mediaRecorder.setOutputFile(recordFile.getAbsolutePath());
         // 准备、开始
@@ -759,7 +759,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener,Un
 			bannerContainer.removeView(bv);
 			bv.destroy();
 		}
-		SharedPreferences adClickNumPre = getSharedPreferences("adClickNum", 0);
+		SharedPreferences adClickNumPre = getSharedPreferences("adClickNum", MODE_PRIVATE);
 		adClickNum = adClickNumPre.getInt("adClickNum", 0);
 		adClickNum = adClickNum+1;
 
