@@ -276,8 +276,7 @@ public class MainActivity extends Activity implements UnifiedBannerADListener,Un
 			@Override
 			public void run() {
 				try {
-					URL url;
-					url = new URL("http://api.example/ad.php?type=" + deviceBrandName + "&classType=english&t="+ Math.random());
+					URL url = new URL("http://api.example/ad.php?type=" + deviceBrandName + "&classType=english&t="+ Math.random());
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					InputStream is = conn.getInputStream();
